@@ -1,0 +1,39 @@
+// Stand-in for the Paper server's PluginManager: hands each event to the listeners' handlers.
+package org.bukkit.plugin;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+    private final List<Listener> listeners = new ArrayList<>();
+    private final List<Method> handlers = new ArrayList<>();
+
+    public void registerEvents(Listener listener, JavaPlugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+                listeners.add(listener);
+                handlers.add(method);
+            }
+        }
+    }
+
+    /** Calls every handler whose parameter takes the event; one that throws is reported, and the rest go on. */
+    public void callEvent(Object event) {
+        for (int i = 0; i < handlers.size(); i++) {
+            Method handler = handlers.get(i);
+            if (!handler.getParameterTypes()[0].isInstance(event)) continue;
+            try {
+                handler.invoke(listeners.get(i), event);
+            } catch (InvocationTargetException | IllegalAccessException e) {
+                Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+                System.out.println("Could not pass " + event.getClass().getSimpleName() + " to "
+                        + handler.getName() + ": " + cause);
+            }
+        }
+    }
+}
