@@ -213,11 +213,11 @@ public class onPlayerCommand implements Listener {
                     start_loc.add(shot_velocity);
 
                     shot_velocity.add(acceleration);
-                    // Falling speed is held at 0.9 blocks per tick.
+                    // Vertical speed, falling or rising, is held at 0.9 blocks per tick.
                     if(Math.abs(shot_velocity.getY())>0.9) {
                         if (shot_velocity.getY() < 0)
                             shot_velocity.setY(-0.9);
-                        else initial_velocity.setY(0.9);
+                        else shot_velocity.setY(0.9);
                     }
                     shoot_i++;
                 }
