@@ -433,14 +433,14 @@ public class onPlayerCommand implements Listener {
                 if (state_is_apuntado(event)){
                     change_state_tu_fixed(event);
                 }
-                else if (event.getClickedBlock().getBlockData().getMaterial() == Material.STONE_BUTTON){
+                else if (event.getClickedBlock() != null && event.getClickedBlock().getBlockData().getMaterial() == Material.STONE_BUTTON){
                     if (is_the_same_canon_he_is_clicking(event)){
                         shoot(event);
                     }
                 }
 
             }
-            else if (event.getClickedBlock().getBlockData().getMaterial() == Material.STONE_BUTTON){
+            else if (event.getClickedBlock() != null && event.getClickedBlock().getBlockData().getMaterial() == Material.STONE_BUTTON){
 
                     direction canon_first_direction = check_first_direction(event.getClickedBlock().getLocation(),getAttachedBlock(event.getClickedBlock()).getLocation());
 

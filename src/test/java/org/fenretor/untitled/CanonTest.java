@@ -66,6 +66,8 @@ class CanonTest {
         String oneBlock = CANNON.replace("block 2 64 0 NETHERITE_BLOCK\n", "");
         assertTrue(red(play(oneBlock + "right alice 0 64 0\ntick 20\n")).isEmpty());
         assertTrue(red(play(CANNON + "right alice 1 64 0\ntick 20\n")).isEmpty());
+        // A right-click on the air with no session starts nothing and does not fail.
+        assertEquals(play(""), play(CANNON + "right alice\ntick 20\n"));
     }
 
     @Test
@@ -96,9 +98,9 @@ class CanonTest {
     }
 
     @Test
-    void whileLockedAnotherButtonFiresNothing() throws Exception {
-        List<String> lines = play(AIM + "block 0 70 0 STONE_BUTTON WALL WEST\nright alice\nright alice 0 70 0\ntick 20\n");
-        assertTrue(lines.stream().noneMatch(line -> line.startsWith("sound") || line.contains("BLACK")));
+    void whileLockedAnotherButtonOrTheAirFiresNothing() throws Exception {
+        List<String> lines = play(AIM + "block 0 70 0 STONE_BUTTON WALL WEST\nright alice\nright alice 0 70 0\nright alice\ntick 20\n");
+        assertTrue(lines.stream().noneMatch(line -> line.startsWith("sound") || line.contains("BLACK") || line.startsWith("Could not")));
         assertEquals(150, red(lines).size());
     }
 
