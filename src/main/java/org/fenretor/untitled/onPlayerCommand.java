@@ -40,14 +40,12 @@ public class onPlayerCommand implements Listener {
      * Red dust of size 2 marks the aim preview. Black dust of size 3.5 marks the flying shell.
      */
     final Particle.DustOptions dust = new Particle.DustOptions(Color.RED, 2);
-    Particle.DustOptions black_dust = new Particle.DustOptions(Color.BLACK, (float) 3.5);
+    Particle.DustOptions black_dust = new Particle.DustOptions(Color.BLACK, 3.5f);
 
 
     public boolean theres_entity_at(Location loc){
-        Block block = loc.getBlock();
         // Any entity in a 1x1x1 box centred on the point counts, players included.
-        boolean hasEntity = !block.getWorld().getNearbyEntities(loc, 0.5, 0.5, 0.5).isEmpty();
-        if (hasEntity) return true; return false;
+        return !loc.getWorld().getNearbyEntities(loc, 0.5, 0.5, 0.5).isEmpty();
     }
 
     class user_and_canon{
@@ -161,13 +159,13 @@ public class onPlayerCommand implements Listener {
 
         double canon_distance_xz_plane(){
             Location user_location;
-            user_location = Bukkit.getPlayer(username.getName().toString()).getLocation();
+            user_location = Bukkit.getPlayer(username.getName()).getLocation();
             return two_points_distance(user_location.x(), canon_location.x(), user_location.z(), canon_location.z());
         }
 
         double canon_distance_y_axis(){
             Location user_location;
-            user_location = Bukkit.getPlayer(username.getName().toString()).getLocation();
+            user_location = Bukkit.getPlayer(username.getName()).getLocation();
             return Math.abs(canon_location.y()-user_location.y());
         }
 
