@@ -51,7 +51,7 @@ public class onPlayerCommand implements Listener {
     class user_and_canon{
 
         Location canon_location;
-        Player username;
+        Player shooter;
         BukkitRunnable task;
         Vector canon_first_direction_vector;
         Vector first_vector; // velocidad incial
@@ -61,9 +61,9 @@ public class onPlayerCommand implements Listener {
 
         Vector get_initial_velocity(){
 
-            Location username_location = username.getLocation();
-            double alpha = username.getYaw();
-            double beta = username.getPitch();
+            Location shooter_location = shooter.getLocation();
+            double alpha = shooter.getYaw();
+            double beta = shooter.getPitch();
             boolean valid_vector = false;
             // Aim is accepted only inside a window around the barrel axis. Horizontal barrels need
             // pitch within ±50 and yaw within 30 of the axis. Vertical barrels need pitch steeper
@@ -101,7 +101,7 @@ public class onPlayerCommand implements Listener {
             // kept. Before any accepted aim, that velocity is the bare barrel direction.
             if(valid_vector)
                 if(state.equals("apuntando"))
-                    first_vector = new Vector( username_location.getDirection().getX()*velocidad, username_location.getDirection().getY()*velocidad, username_location.getDirection().getZ()*velocidad);
+                    first_vector = new Vector( shooter_location.getDirection().getX()*velocidad, shooter_location.getDirection().getY()*velocidad, shooter_location.getDirection().getZ()*velocidad);
 
             return first_vector;
         }
@@ -110,7 +110,7 @@ public class onPlayerCommand implements Listener {
 
             if (state.equals("apuntando")){
                 canon_location = spawn_location.clone();
-                username = shooter;
+                this.shooter = shooter;
                 canon_first_direction_vector = first_direction.clone();
                 Canon_first_direction_vector_original = first_direction.clone();
                 first_vector = first_direction.clone();
@@ -148,7 +148,7 @@ public class onPlayerCommand implements Listener {
                             if (!chunk.isLoaded()) {
                                 chunk.load();
                             }
-                            username.getWorld().spawnParticle(Particle.DUST, particle_loc , 1, 0, 0, 0,0, dust);
+                            shooter.getWorld().spawnParticle(Particle.DUST, particle_loc , 1, 0, 0, 0,0, dust);
                         }
                     }
                 };
@@ -159,13 +159,13 @@ public class onPlayerCommand implements Listener {
 
         double canon_distance_xz_plane(){
             Location user_location;
-            user_location = Bukkit.getPlayer(username.getName()).getLocation();
+            user_location = Bukkit.getPlayer(shooter.getName()).getLocation();
             return two_points_distance(user_location.x(), canon_location.x(), user_location.z(), canon_location.z());
         }
 
         double canon_distance_y_axis(){
             Location user_location;
-            user_location = Bukkit.getPlayer(username.getName()).getLocation();
+            user_location = Bukkit.getPlayer(shooter.getName()).getLocation();
             return Math.abs(canon_location.y()-user_location.y());
         }
 
@@ -177,7 +177,7 @@ public class onPlayerCommand implements Listener {
         BukkitRunnable shoot_task;
         public void shoot(){
             task.cancel();
-            username.getWorld().playSound(start_loc,Sound.ENTITY_GENERIC_EXPLODE, 0.5f, 1.0f);
+            shooter.getWorld().playSound(start_loc,Sound.ENTITY_GENERIC_EXPLODE, 0.5f, 1.0f);
             // The velocity is read once, so aim changes after firing do not steer the shell.
             Vector shot_velocity= get_initial_velocity();
             // Each run moves the shell by its current velocity and then adds gravity. start_loc
@@ -189,15 +189,15 @@ public class onPlayerCommand implements Listener {
                         start_loc.getChunk().load();
                     }
 
-                    username.getWorld().spawnParticle(Particle.DUST, start_loc , 10, black_dust);
+                    shooter.getWorld().spawnParticle(Particle.DUST, start_loc , 10, black_dust);
                     // A second copy of the trail is sent to the shooter alone.
-                    username.spawnParticle(Particle.DUST, start_loc , 10, black_dust);
+                    shooter.spawnParticle(Particle.DUST, start_loc , 10, black_dust);
 
 
                     // Impact is a solid block or any entity within half a block. Cancelling stops
                     // later runs, but this run still moves the shell once more.
                     if ( start_loc.getBlock().isSolid() || theres_entity_at(start_loc)){
-                        username.getWorld().createExplosion(start_loc, 4);
+                        shooter.getWorld().createExplosion(start_loc, 4);
 
                         shoot_task.cancel();
 
@@ -205,7 +205,7 @@ public class onPlayerCommand implements Listener {
                         int explosionY = start_loc.getBlockY();
                         int explosionZ = start_loc.getBlockZ();
 
-                        username.sendMessage("[Canon and mortar] Explosion at x: "+explosionX+" y: "+ explosionY+ " z: "+explosionZ);
+                        shooter.sendMessage("[Canon and mortar] Explosion at x: "+explosionX+" y: "+ explosionY+ " z: "+explosionZ);
                     }
 
                     start_loc.add(shot_velocity);
@@ -329,7 +329,7 @@ public class onPlayerCommand implements Listener {
     public boolean user_is_already_clicking_a_canon(PlayerInteractEvent event){
         boolean user_clicking_a_canon = false;
         for (user_and_canon element : user_and_canon_list) {
-            if (event.getPlayer().getName().equals(element.username.getName())) {
+            if (event.getPlayer().getName().equals(element.shooter.getName())) {
                 user_clicking_a_canon = true;
                 break;
             }
@@ -352,7 +352,7 @@ public class onPlayerCommand implements Listener {
 
         boolean is_the_same_canon = false;
         for (user_and_canon element : user_and_canon_list) {
-            if (event.getPlayer().getName().equals(element.username.getName())) {
+            if (event.getPlayer().getName().equals(element.shooter.getName())) {
 
                 // Stepping back one direction unit from the canon block gives the button block.
                 // Only block coordinates are compared.
@@ -372,7 +372,7 @@ public class onPlayerCommand implements Listener {
     public boolean state_is_apuntado(PlayerInteractEvent event) {
         boolean state_is_apuntado = false;
         for (user_and_canon element : user_and_canon_list) {
-            if (event.getPlayer().getName().equals(element.username.getName())) {
+            if (event.getPlayer().getName().equals(element.shooter.getName())) {
                 if (element.state.equals("apuntando")){
                     state_is_apuntado = true;
                 }
@@ -385,7 +385,7 @@ public class onPlayerCommand implements Listener {
     public void change_state_tu_fixed(PlayerInteractEvent event){
 
         for (user_and_canon element : user_and_canon_list) {
-            if (event.getPlayer().getName().equals(element.username.getName())) {
+            if (event.getPlayer().getName().equals(element.shooter.getName())) {
                 element.state = "fixed";
             }
         }
@@ -395,7 +395,7 @@ public class onPlayerCommand implements Listener {
 
         int i = 0;
         for (user_and_canon element : user_and_canon_list) {
-            if (event.getPlayer().getName().equals(element.username.getName())) {
+            if (event.getPlayer().getName().equals(element.shooter.getName())) {
                 element.shoot();
                 // Removing by index and breaking at once means the for-each iterator is never
                 // advanced after the list changes.
@@ -409,7 +409,7 @@ public class onPlayerCommand implements Listener {
     public void delete_user_and_canon_class(PlayerInteractEvent event){
         int i = 0;
         for (user_and_canon element : user_and_canon_list) {
-            if (event.getPlayer().getName().equals(element.username.getName())) {
+            if (event.getPlayer().getName().equals(element.shooter.getName())) {
                 event.getPlayer().sendMessage("[Canon and mortar] Shot canceled");
                 // Only the preview is cancelled. A fired shell has already left the list and keeps
                 // flying.
