@@ -53,7 +53,7 @@ public class onPlayerCommand implements Listener {
         Location canon_location;
         Player shooter;
         BukkitRunnable task;
-        Vector canon_first_direction_vector;
+        Vector muzzle_offset;
         Vector first_vector; // velocidad incial
         Vector Canon_first_direction_vector_original;
         String state = "apuntando"; // apuntando o fixed
@@ -111,30 +111,30 @@ public class onPlayerCommand implements Listener {
             if (state.equals("apuntando")){
                 canon_location = spawn_location.clone();
                 this.shooter = shooter;
-                canon_first_direction_vector = first_direction.clone();
+                muzzle_offset = first_direction.clone();
                 Canon_first_direction_vector_original = first_direction.clone();
                 first_vector = first_direction.clone();
                 // Each axis of the barrel direction becomes a muzzle offset from the canon block's
                 // corner: 0 becomes 0.5 (block centre), +1 becomes 2.5 and -1 becomes -1.5. For
                 // direction (1,0,0) the muzzle is the centre of the block just past the second
                 // netherite block.
-                if(canon_first_direction_vector.getX()==0)
-                    canon_first_direction_vector.setX(0.5);
-                else if (canon_first_direction_vector.getX() > 0)
-                    canon_first_direction_vector.setX(2.5);
-                else canon_first_direction_vector.setX(-1.5);
-                if(canon_first_direction_vector.getZ()==0)
-                    canon_first_direction_vector.setZ(0.5);
-                else if (canon_first_direction_vector.getZ() > 0)
-                    canon_first_direction_vector.setZ(2.5);
-                else canon_first_direction_vector.setZ(-1.5);
-                if(canon_first_direction_vector.getY()==0)
-                    canon_first_direction_vector.setY(0.5);
-                else if (canon_first_direction_vector.getY() > 0)
-                    canon_first_direction_vector.setY(2.5);
-                else canon_first_direction_vector.setY(-1.5);
+                if(muzzle_offset.getX()==0)
+                    muzzle_offset.setX(0.5);
+                else if (muzzle_offset.getX() > 0)
+                    muzzle_offset.setX(2.5);
+                else muzzle_offset.setX(-1.5);
+                if(muzzle_offset.getZ()==0)
+                    muzzle_offset.setZ(0.5);
+                else if (muzzle_offset.getZ() > 0)
+                    muzzle_offset.setZ(2.5);
+                else muzzle_offset.setZ(-1.5);
+                if(muzzle_offset.getY()==0)
+                    muzzle_offset.setY(0.5);
+                else if (muzzle_offset.getY() > 0)
+                    muzzle_offset.setY(2.5);
+                else muzzle_offset.setY(-1.5);
 
-                start_loc = canon_location.clone().add(canon_first_direction_vector);
+                start_loc = canon_location.clone().add(muzzle_offset);
 
                 // Redrawn every 10 ticks, half a second, until firing or a left-click cancels it.
                 task = new BukkitRunnable() {
